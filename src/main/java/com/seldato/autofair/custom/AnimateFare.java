@@ -10,8 +10,8 @@ public class AnimateFare {
 	static int animTime = 2000;
 	
 	/**
-	 * Posts one delayed text update per 0.1 step from 0 to endVal. With endVal 20, wait is 100 ms
-	 * and 20 shows at 2000 + 1000 ms.
+	 * Posts one delayed text update per 0.1 step from 0 to endVal; the last step shows endVal
+	 * itself. With endVal 20, wait is 100 ms and 20 shows at 2000 + 1000 ms.
 	 */
 	public static void animate(final float endVal, final TextView textView) 
 	{
@@ -19,7 +19,7 @@ public class AnimateFare {
 		float startVal = 0;
 		float wait = animTime / (endVal - startVal);
 		
-		for (float count = startVal; count <= endVal; count += 0.10) 
+		for (float count = startVal; count < endVal + 0.10; count += 0.10) 
 		{
 			float time = wait * count;
 			float slowFactor = 0;
@@ -30,7 +30,7 @@ public class AnimateFare {
 				time += (100*slowFactor);			
 			}
 
-			final float finalCount = startVal > endVal ? startVal - count : count;
+			final float finalCount = startVal > endVal ? startVal - count : Math.min(count, endVal);
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
