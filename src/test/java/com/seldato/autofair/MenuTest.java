@@ -47,7 +47,11 @@ public class MenuTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -60,7 +64,7 @@ public class MenuTest {
 
         assertNull("the banner opens nothing", pick(main, 0));
         assertEquals(5, menu.getAdapter().getCount());
-        assertEquals("Terms", menu.getAdapter().getItem(3));
+        assertEquals("Terms", text(menu.getAdapter().getView(3, null, menu), R.id.menu_text));
     }
 
     @Test
@@ -96,9 +100,10 @@ public class MenuTest {
         MainActivity main = StartApp.launch();
         assertNull(pick(main, 4));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(3, dialog.getListView().getAdapter().getCount());
-        assertEquals("WhatsApp", dialog.getListView().getAdapter().getItem(0));
-        assertEquals("Email", dialog.getListView().getAdapter().getItem(2));
+        ListView rows = dialog.getListView();
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("WhatsApp", text(rows.getAdapter().getView(0, null, rows), R.id.lblShareType));
+        assertEquals("Email", text(rows.getAdapter().getView(2, null, rows), R.id.lblShareType));
 
         shadowOf(dialog).clickOnItem(0);
         Intent whatsapp = shadowOf(main).getNextStartedActivity();
