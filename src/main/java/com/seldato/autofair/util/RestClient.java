@@ -35,11 +35,11 @@ public class RestClient {
 	}
 
 	/** Base URL of the maps web APIs: Google's unless the system property names another. */
-	public static String mapsApi() {
+	static String mapsApi() {
 		return System.getProperty(MAPS_API_PROPERTY, "https://maps.googleapis.com/maps/api");
 	}
 
-	public static String encode(String text) {
+	static String encode(String text) {
 		try {
 			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -48,7 +48,7 @@ public class RestClient {
 	}
 
 	/** Reads the body of a GET request. */
-	public static String get(String url) throws IOException {
+	static String get(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			InputStream in = connection.getInputStream();
