@@ -60,8 +60,10 @@ public class MapsStandIn {
 				String element = "{\"status\":\"NOT_FOUND\"}";
 				if (from != null && to != null) {
 					double km = greatCircleKm(from, to);
-					element = String.format(Locale.US, "{\"status\":\"OK\",\"distance\":{\"text\":\"%.1f km\",\"value\":%d}}",
-							km, Math.round(km * 1000));
+					// As Google writes it: metres under a kilometre, else km with thousands separators.
+					String text = km < 1 ? Math.round(km * 1000) + " m" : String.format(Locale.US, "%,.1f km", km);
+					element = String.format(Locale.US, "{\"status\":\"OK\",\"distance\":{\"text\":\"%s\",\"value\":%d}}",
+							text, Math.round(km * 1000));
 				}
 				respond(exchange, "{\"status\":\"OK\",\"rows\":[{\"elements\":[" + element + "]}]}");
 			}

@@ -103,7 +103,7 @@ public class FareDisplay extends CustomActivity implements RestClientListener {
     }
 
     /**
-     * Sets up the directions button. Both strings go into the maps URL as they are, with no extra
+     * Sets up the directions button. Both strings go into the maps URL encoded, with no other
      * formatting.
      */
     public void getDirection(String source, final String destination) {
@@ -115,7 +115,7 @@ public class FareDisplay extends CustomActivity implements RestClientListener {
             public void onClick(View v) {
                 mixpanel.track("Get directions");
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse(String.format("http://maps.google.com/maps?saddr=%s&daddr=%s",finalSource,destination)));
+                        Uri.parse(String.format("http://maps.google.com/maps?saddr=%s&daddr=%s",Uri.encode(finalSource),Uri.encode(destination))));
                 startActivity(intent);
             }
         });
@@ -187,11 +187,13 @@ public class FareDisplay extends CustomActivity implements RestClientListener {
                 JSONArray elements = new JSONArray(arr.getJSONObject(i).getString("elements"));
                 for (int j = 0; j < elements.length(); j++) {
                     // The distance text ends in a two-character unit that is cut off before
-                    // parsing. For example, "12.3 km" becomes "12.3 ", and Float.parseFloat
-                    // ignores the trailing space, giving 12.3.
-                    String distanceString = new JSONObject(elements.getJSONObject(j).getString("distance")).getString("text");
+                    // parsing, once thousands separators are dropped. For example, "12.3 km"
+                    // becomes "12.3 ", and Float.parseFloat ignores the trailing space, giving
+                    // 12.3; "850 m" becomes "850", which is turned into 0.85 km.
+                    String distanceString = new JSONObject(elements.getJSONObject(j).getString("distance")).getString("text").replace(",", "");
+                    float unitsPerKm = distanceString.endsWith(" m") ? 1000 : 1;
                     Log.i("DISTANCE", distanceString.substring(0, distanceString.length() - 2));
-                    dist = Float.parseFloat(distanceString.substring(0, distanceString.length() - 2));
+                    dist = Float.parseFloat(distanceString.substring(0, distanceString.length() - 2)) / unitsPerKm;
                     // Runs for every element, so with several rows or elements the last one
                     // decides the fare shown.
                     calculate();

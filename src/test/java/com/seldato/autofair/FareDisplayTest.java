@@ -39,6 +39,9 @@ public class FareDisplayTest {
     public void fareComesFromTheDistanceAndTheCitysRates() throws Exception {
         // 7.6 km: 25 up to 1.9 km, then 13 a km.
         assertReadings(open("Indiranagar, Bengaluru", "Majestic, Bengaluru"), "7.6", "99.1");
+        // Under a kilometre the distance comes in metres, and long ones carry thousands separators.
+        assertReadings(open("MG Road, Bengaluru", "Brigade Road, Bengaluru"), "0.45", "25");
+        assertReadings(open("Bandra, Mumbai", "India Gate, New Delhi"), "1152.4", "14981.5");
         // Saved rates win; 3.8 km is within the saved base distance of 5 km.
         PreferenceData.setPreference(RuntimeEnvironment.getApplication(), "Bengaluru", "30", "5", "15");
         assertReadings(open("MG Road, Bengaluru", "Majestic, Bengaluru"), "3.8", "30");
@@ -55,6 +58,6 @@ public class FareDisplayTest {
         fareDisplay.findViewById(R.id.get_directions).performClick();
         Intent maps = shadowOf(fareDisplay).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertEquals("http://maps.google.com/maps?saddr=Bandra, Mumbai&daddr=Andheri, Mumbai", maps.getDataString());
+        assertEquals("http://maps.google.com/maps?saddr=Bandra%2C%20Mumbai&daddr=Andheri%2C%20Mumbai", maps.getDataString());
     }
 }

@@ -60,7 +60,7 @@ public class Util {
             			if(which == 0){
 	            			Log.i("SHARE APP", "WHATSAPP");
 	            			
-	            			Uri imageUri = Uri.parse("android.resource://" + context.getPackageName() + "/2130837638");
+	            			Uri imageUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.drawable.auto_fair);
 	            			Intent sendIntent = new Intent();
 	            			sendIntent.setAction(Intent.ACTION_SEND);
 	            			sendIntent.setType("image/jpeg");             
