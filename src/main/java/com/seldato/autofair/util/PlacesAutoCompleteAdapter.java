@@ -1,6 +1,7 @@
 package com.seldato.autofair.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
@@ -50,7 +51,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> {
 		List<String> places = new ArrayList<String>();
 		try {
 			JSONArray predictions = new JSONObject(RestClient.get(RestClient.mapsApi()
-					+ "/place/autocomplete/json?input=" + RestClient.encode(input))).getJSONArray("predictions");
+					+ "/place/autocomplete/json?input=" + Uri.encode(input))).getJSONArray("predictions");
 			for (int i = 0; i < predictions.length(); i++) {
 				places.add(predictions.getJSONObject(i).getString("description"));
 			}

@@ -1,5 +1,6 @@
 package com.seldato.autofair.util;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,10 +13,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 
 /**
@@ -39,14 +38,6 @@ public class RestClient {
 		return System.getProperty(MAPS_API_PROPERTY, "https://maps.googleapis.com/maps/api");
 	}
 
-	static String encode(String text) {
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** Reads the body of a GET request. */
 	static String get(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -61,8 +52,8 @@ public class RestClient {
 
 	/** Asks the distance matrix for the road distance between the two places. */
 	public void getDistance(String origin, String destination) {
-		final String url = mapsApi() + "/distancematrix/json?origins=" + encode(origin)
-				+ "&destinations=" + encode(destination);
+		final String url = mapsApi() + "/distancematrix/json?origins=" + Uri.encode(origin)
+				+ "&destinations=" + Uri.encode(destination);
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
