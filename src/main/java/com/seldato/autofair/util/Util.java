@@ -52,7 +52,7 @@ public class Util {
 	 * order.
 	 */
 	public static Dialog shareApp(final Activity context, final ShareDialog shareDialog){
-			AlertDialog.Builder bld = new AlertDialog.Builder(context, 3);
+			AlertDialog.Builder bld = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
             bld.setTitle("Spread the word")
             	.setAdapter(new ShareAppAdapter(context), new DialogInterface.OnClickListener(){
             		@Override
@@ -109,7 +109,6 @@ public class Util {
             			}
             		}
             	}).setInverseBackgroundForced(true);
-            	Dialog d = bld.create();
-            	return d;
+            	return bld.create();
 	}
 }
