@@ -168,10 +168,10 @@ public class MainActivity extends CustomActivity {
      * non-empty and differ ignoring case. Otherwise it shows a toast naming the problem.
      */
     public void check(View view){
-        TextView sourceString = (TextView) findViewById(R.id.source);
-        TextView destinationString = (TextView) findViewById(R.id.destination);
-        String sourceValue = sourceString.getText().toString();
-        String destinationValue = destinationString.getText().toString();
+        TextView sourceField = (TextView) findViewById(R.id.source);
+        TextView destinationField = (TextView) findViewById(R.id.destination);
+        String sourceValue = sourceField.getText().toString();
+        String destinationValue = destinationField.getText().toString();
         InputMethodManager inputManager = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard before the next screen or the toast appears.

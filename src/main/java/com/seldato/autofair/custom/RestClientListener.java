@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Object responses may throw JSONException; array responses cannot.
  */
 public interface RestClientListener {
-	public void onResult(String result, JSONObject response) throws JSONException;
-	public void onResult(String result, JSONArray response);
+	public void onResult(String code, JSONObject response) throws JSONException;
+	public void onResult(String code, JSONArray response);
 	
 }
