@@ -147,7 +147,6 @@ public class FareDisplay extends CustomActivity implements RestClientListener {
 
         TextView fareView = (TextView)findViewById(R.id.fare);
         fareView.setTypeface(myTypeface);
-        new AnimateFare();
         AnimateFare.animate(fare, fareView);
 
         TextView distanceView = (TextView)findViewById(R.id.distance);
@@ -181,8 +180,7 @@ public class FareDisplay extends CustomActivity implements RestClientListener {
         // Results under any other code are ignored, and the progress dialog stays open.
         if (code.equals("get_distance")) {
             progress.dismiss();
-            JSONObject jsonObject = new JSONObject(result.toString());
-            JSONArray arr = jsonObject.getJSONArray("rows");
+            JSONArray arr = result.getJSONArray("rows");
             for (int i = 0; i < arr.length(); i++) {
                 JSONArray elements = new JSONArray(arr.getJSONObject(i).getString("elements"));
                 for (int j = 0; j < elements.length(); j++) {

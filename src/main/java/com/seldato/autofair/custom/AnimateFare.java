@@ -34,9 +34,9 @@ public class AnimateFare {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					textView.setText(new DecimalFormat("##.##").format(finalCount)+"");
+					textView.setText(new DecimalFormat("##.##").format(finalCount));
 				}
-			}, (long) (time));
+			}, (long) time);
 		}
 	}
 }
